@@ -1,0 +1,51 @@
+package com.torvatra.slowmotionvideomakerapp.bryanchor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.io.File;
+
+public class ShareHelper {
+    public static final String FACEBOOK = "com.facebook.katana";
+    public static final String INSTAGRAM = "com.instagram.android";
+    public static final String WHATSAPP = "com.whatsapp";
+
+    /**
+     * Share a video straight to one app
+     *
+     * @param activity Activity that starts the share
+     * @param path     Path of the video file
+     * @param app      Package name of the app to share to
+     */
+    public static void shareVideo(Activity activity, String path, String app) {
+        try {
+            activity.getPackageManager().getPackageInfo(app, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            Toast.makeText(activity, "App is not installed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = createShareIntent(path);
+        intent.setPackage(app);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Share a video to any app the user picks
+     *
+     * @param activity Activity that starts the share
+     * @param path     Path of the video file
+     */
+    public static void shareVideo(Activity activity, String path) {
+        activity.startActivity(Intent.createChooser(createShareIntent(path), "Share Video"));
+    }
+
+    private static Intent createShareIntent(String path) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("video/*");
+        intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + new File(path).getAbsolutePath()));
+        return intent;
+    }
+}
