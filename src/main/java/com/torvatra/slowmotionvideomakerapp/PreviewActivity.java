@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -24,6 +23,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.torvatra.slowmotionvideomakerapp.bryanchor.ComboUtils;
 import com.torvatra.slowmotionvideomakerapp.bryanchor.ShareHelper;
@@ -200,7 +200,8 @@ public class PreviewActivity extends Activity {
       public void onClick(View v) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + new File(PreviewActivity.this.videoPath).getAbsolutePath()));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(PreviewActivity.this, getPackageName() + ".provider", new File(PreviewActivity.this.videoPath)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PreviewActivity.this.startActivity(Intent.createChooser(intent, "Share mVideoview"));
       }
     });
@@ -255,14 +256,19 @@ public class PreviewActivity extends Activity {
       public void onClick(View v) {
       }
     });
+    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
     try {
-      MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       mediaMetadataRetriever.setDataSource(this.videoPath);
       // The time is in microseconds, so 1000 takes a frame 1 ms into the video. The frame is kept
       // for onPause.
       this.frameBitmap = mediaMetadataRetriever.getFrameAtTime(1000);
     } catch (Exception e) {
       // If the frame cannot be read, the exception is dropped and frameBitmap stays null.
+      e.toString();
+    }
+    try {
+      mediaMetadataRetriever.release();
+    } catch (Exception e) {
       e.toString();
     }
     this.seekBar.setThumb(new BitmapDrawable(getResources(), ComboUtils.createThumb(this, BitmapFactory.decodeResource(getResources(), R.drawable.pointer))));
@@ -278,6 +284,12 @@ public class PreviewActivity extends Activity {
     super.onPause();
   }
 
+  @Override
+  public void onDestroy() {
+    this.handler.removeCallbacks(this.seekUpdateTask);
+    super.onDestroy();
+  }
+
   public void seekUpdation() {
     // The maximum is set again on every tick because getDuration gives no usable length until the
     // video is prepared.
@@ -289,7 +301,7 @@ public class PreviewActivity extends Activity {
     this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) this.videoView.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration())))}));
     this.seekBar.setProgress(this.videoView.getCurrentPosition());
     // Reschedules this method every 10 ms on the main-thread handler, so the times and bar track
-    // playback continuously.
+    // playback until onDestroy removes it.
     this.handler.postDelayed(this.seekUpdateTask, 10);
   }
 

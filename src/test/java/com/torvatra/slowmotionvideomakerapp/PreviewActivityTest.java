@@ -1,5 +1,6 @@
 package com.torvatra.slowmotionvideomakerapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +76,18 @@ public class PreviewActivityTest {
         return shadowOf(((ImageView) activity.findViewById(R.id.play_pause)).getDrawable()).getCreatedFromResId();
     }
 
-    private void assertSends(Intent send) {
+    private void assertSends(Intent send) throws Exception {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse("file://" + video.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(new byte[]{0, 0, 0, 24}, in.readAllBytes());
+        }
     }
 
-    private void assertSharesThroughChooser(int id) {
+    private void assertSharesThroughChooser(int id) throws Exception {
         click(id);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -147,13 +154,13 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void shareButtonsOpenTheChooser() {
+    public void shareButtonsOpenTheChooser() throws Exception {
         assertSharesThroughChooser(R.id.share);
         assertSharesThroughChooser(R.id.more1);
     }
 
     @Test
-    public void shareToAppSendsOnlyWhenInstalled() {
+    public void shareToAppSendsOnlyWhenInstalled() throws Exception {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(activity.getPackageManager()).installPackage(whatsapp);
@@ -194,6 +201,8 @@ public class PreviewActivityTest {
         click(R.id.back);
         assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.seekUpdateTask));
     }
 
     @Test

@@ -3,8 +3,9 @@ package com.torvatra.slowmotionvideomakerapp.bryanchor;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -27,7 +28,7 @@ public class ShareHelper {
             Toast.makeText(activity, "App is not installed", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = createShareIntent(path);
+        Intent intent = createShareIntent(activity, path);
         intent.setPackage(app);
         activity.startActivity(intent);
     }
@@ -39,13 +40,14 @@ public class ShareHelper {
      * @param path     Path of the video file
      */
     public static void shareVideo(Activity activity, String path) {
-        activity.startActivity(Intent.createChooser(createShareIntent(path), "Share Video"));
+        activity.startActivity(Intent.createChooser(createShareIntent(activity, path), "Share Video"));
     }
 
-    private static Intent createShareIntent(String path) {
+    private static Intent createShareIntent(Activity activity, String path) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + new File(path).getAbsolutePath()));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 }
