@@ -23,7 +23,6 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.FileProvider;
 
 import com.torvatra.slowmotionvideomakerapp.bryanchor.ComboUtils;
 import com.torvatra.slowmotionvideomakerapp.bryanchor.ShareHelper;
@@ -198,10 +197,7 @@ public class PreviewActivity extends Activity {
     this.shareButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("video/*");
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(PreviewActivity.this, getPackageName() + ".provider", new File(PreviewActivity.this.videoPath)));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent intent = ShareHelper.createShareIntent(PreviewActivity.this, PreviewActivity.this.videoPath);
         PreviewActivity.this.startActivity(Intent.createChooser(intent, "Share mVideoview"));
       }
     });

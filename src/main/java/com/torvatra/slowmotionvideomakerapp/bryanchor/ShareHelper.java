@@ -43,7 +43,13 @@ public class ShareHelper {
         activity.startActivity(Intent.createChooser(createShareIntent(activity, path), "Share Video"));
     }
 
-    private static Intent createShareIntent(Activity activity, String path) {
+    /**
+     * Build the ACTION_SEND of a video, carried as a content URI that the receiving app may read
+     *
+     * @param activity Activity that starts the share
+     * @param path     Path of the video file
+     */
+    public static Intent createShareIntent(Activity activity, String path) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path)));
