@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,7 +75,6 @@ public class PreviewActivity extends Activity {
   @Override
   public void onBackPressed() {
       this.videoView.stopPlayback();
-      int flagValue = ComboUtils.flagValue;
       finish();
   }
 
@@ -82,9 +82,8 @@ public class PreviewActivity extends Activity {
   public void onCreate(@Nullable Bundle bundle) {
     super.onCreate(bundle);
     setContentView(R.layout.activity_preview);
-    // 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden
-    // while previewing.
-    getWindow().addFlags(1024);
+    // The status bar is hidden while previewing.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     // ads load
     AdAdmob adAdmob = new AdAdmob(this);
@@ -260,12 +259,10 @@ public class PreviewActivity extends Activity {
       this.frameBitmap = mediaMetadataRetriever.getFrameAtTime(1000);
     } catch (Exception e) {
       // If the frame cannot be read, the exception is dropped and frameBitmap stays null.
-      e.toString();
     }
     try {
       mediaMetadataRetriever.release();
     } catch (Exception e) {
-      e.toString();
     }
     this.seekBar.setThumb(new BitmapDrawable(getResources(), ComboUtils.createThumb(this, BitmapFactory.decodeResource(getResources(), R.drawable.pointer))));
   }
@@ -293,8 +290,8 @@ public class PreviewActivity extends Activity {
     // Formats the position as minutes:seconds. For example, 125000 ms gives 2 minutes and 125 -
     // 120 = 5 seconds, which shows as "02:05". Minutes do not wrap at 60, so 65 minutes shows as
     // "65:xx".
-    this.startTimeText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getCurrentPosition())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) this.videoView.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getCurrentPosition())))}));
-    this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) this.videoView.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) this.videoView.getDuration())))}));
+    this.startTimeText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(this.videoView.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds(this.videoView.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(this.videoView.getCurrentPosition()))));
+    this.endTimeText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(this.videoView.getDuration()), TimeUnit.MILLISECONDS.toSeconds(this.videoView.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(this.videoView.getDuration()))));
     this.seekBar.setProgress(this.videoView.getCurrentPosition());
     // Reschedules this method every 10 ms on the main-thread handler, so the times and bar track
     // playback until onDestroy removes it.
