@@ -41,32 +41,13 @@ public class ComboUtils {
         if (!TEMP_VID_DIRECTORY.exists()) {
             TEMP_VID_DIRECTORY.mkdirs();
         }
-        boolean isAtLeast;
-
-        if (Build.VERSION.SDK_INT >= 14) {
-            isAtLeast = true;
-        } else {
-            isAtLeast = false;
-        }
-        IS_ISC = isAtLeast;
-        if (Build.VERSION.SDK_INT >= 18) {
-            isAtLeast = true;
-        } else {
-            isAtLeast = false;
-        }
-        IS_JBMR2 = isAtLeast;
+        IS_ISC = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+        IS_JBMR2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
         project_dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/EscrowFFmpeg");
         temp_animated_video_dir = new File(project_dir, "/.temp/anim_video");
         temp_audio_dir = new File(project_dir, "/.temp/audio");
         temp_simple_video_dir = new File(project_dir, "/.temp/video");
-        boolean isAtLeastGingerbreadMr1;
-
-        if (Build.VERSION.SDK_INT >= 10) {
-            isAtLeastGingerbreadMr1 = true;
-        } else {
-            isAtLeastGingerbreadMr1 = false;
-        }
-        IS_GINGERBREAD_MR1 = isAtLeastGingerbreadMr1;
+        IS_GINGERBREAD_MR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1;
         makeDirectorys();
     }
 
@@ -160,21 +141,17 @@ public class ComboUtils {
     }
 
     public static void makeDirectorys() {
-        File projectDir = project_dir;
-        if (!projectDir.exists()) {
-            projectDir.mkdirs();
+        if (!project_dir.exists()) {
+            project_dir.mkdirs();
         }
-        File audioDir = temp_audio_dir;
-        if (!audioDir.exists()) {
-            audioDir.mkdirs();
+        if (!temp_audio_dir.exists()) {
+            temp_audio_dir.mkdirs();
         }
-        File simpleVideoDir = temp_simple_video_dir;
-        if (!simpleVideoDir.exists()) {
-            simpleVideoDir.mkdirs();
+        if (!temp_simple_video_dir.exists()) {
+            temp_simple_video_dir.mkdirs();
         }
-        File animatedVideoDir = temp_animated_video_dir;
-        if (!animatedVideoDir.exists()) {
-            animatedVideoDir.mkdirs();
+        if (!temp_animated_video_dir.exists()) {
+            temp_animated_video_dir.mkdirs();
         }
     }
 
