@@ -16,7 +16,7 @@ public class AdAdmob {
         label.setText("Ad");
         label.setTextColor(0xFFFFFFFF);
         label.setGravity(Gravity.CENTER);
-        container.addView(label, new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(label, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void FullscreenAd(Activity activity) {
